@@ -128,12 +128,19 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 	 * "...", so the repeated check after OK finds a name and shows nothing.
 	 */
 	public void checkUserName(){
-		if(Utils.settingsTM.userName.trim().length()==0){
-			AlertDialog.Builder alert = new AlertDialog.Builder(this);
-			alert.setTitle(getResources().getString(R.string.EnterPlName)+":");
+		checkUserName(this, false);
+	}
+
+	/**
+	 * With change true the name is asked for whatever it is now; ActOptions changes it this way.
+	 */
+	static void checkUserName(final Activity act, boolean change){
+		if(change || Utils.settingsTM.userName.trim().length()==0){
+			AlertDialog.Builder alert = new AlertDialog.Builder(act);
+			alert.setTitle(act.getResources().getString(R.string.EnterPlName)+":");
 
 			// Set an EditText view to get user input 
-			final EditText input = new EditText(this);
+			final EditText input = new EditText(act);
 			
 			InputFilter[] FilterArray = new InputFilter[2];
 	        // Names are capped at 8 characters and must also pass ActOptions.filter.
@@ -149,7 +156,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 			input.setText(Utils.settingsTM.userName);
 			alert.setView(input);
 
-			alert.setPositiveButton(getResources().getString(R.string.Ok), new DialogInterface.OnClickListener() {
+			alert.setPositiveButton(act.getResources().getString(R.string.Ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					String value = input.getText().toString().trim();
 					
@@ -171,7 +178,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 					} catch (Exception e) {
 					}  
 					
-					checkUserName();
+					checkUserName(act, false);
 				}
 			});
 

@@ -84,8 +84,7 @@ public class ActMenuTournament extends Activity implements View.OnClickListener 
 					// A non-empty formatted tournament time means a saved tournament, so the
 					// player is asked whether to continue.
 					if(Utils.getFormatedTimeStr(Utils.settingsTM.tournamentTime).length()>0){
-						// Time mode resumes at the saved tournament level; the relax branch below
-						// passes level 1.
+						// Either mode resumes at its saved tournament level.
 						makeAlertCont(Utils.settingsTM.tournamentLevel,0,true, true);
 						return;
 					}
@@ -97,7 +96,7 @@ public class ActMenuTournament extends Activity implements View.OnClickListener 
 				}
 				else{
 					if(Utils.getFormatedTimeStr(Utils.settingsRM.tournamentTime).length()>0){
-						makeAlertCont(1,0,true, false);
+						makeAlertCont(Utils.settingsRM.tournamentLevel,0,true, false);
 						return;
 					}
 					else{

@@ -93,7 +93,7 @@ public class Engine extends Thread{
 			time=mySettings.getTimes(level);
 			points=mySettings.getPoints(level);
 		}
-		loadAndInit(level);
+		loadAndInit(this.level);
 	}
 	/**
 	 * Ticks every 100 ms, posts a UI refresh, and moves time down in time mode or up otherwise

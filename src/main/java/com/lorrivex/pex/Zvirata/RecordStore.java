@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Each record store is a directory under the app's files directory, and each record in it is a
@@ -236,7 +237,7 @@ public class RecordStore
 
 
 	/**
-	 * Ids come in dir.list() order, not sorted. The naming rule of getNextRecordFileName applies
+	 * Ids come sorted, in the order they were added. The naming rule of getNextRecordFileName applies
 	 * here as well.
 	 */
 	public static int[] listRecords(String RSname) throws Exception
@@ -254,6 +255,7 @@ public class RecordStore
 			String file = files[i];
 			records[i] = Integer.valueOf( file.substring(0, file.length()-4) );
 		}
+		Arrays.sort(records);
 		
 		return records;
 	}

@@ -119,7 +119,7 @@ public class Settings implements Storable
 		pointsStr = dis.readUTF();
 		timesStr = dis.readUTF();
 		bestPointsStr = dis.readUTF();
-    	bestTournamentPoints = dis.readInt();
+    	bestTournamentPoints = (int)dis.readLong();
     	
 		// Arrays are rebuilt from the loaded strings, so the getters reflect the stored data.
 		buildPointsArray();
