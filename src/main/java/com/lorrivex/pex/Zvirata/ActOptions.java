@@ -17,7 +17,6 @@ import com.lorrivex.pex.AnimalsMemoryFree.R;
  * Options opened from the main menu: a new player name, or deleting all local records.
  */
 public class ActOptions extends Activity implements View.OnClickListener {
-	Activity myAct;
 	Button changeName, deleteAll;
 
 	/**
@@ -38,7 +37,6 @@ public class ActOptions extends Activity implements View.OnClickListener {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		myAct = this;
 
 		setContentView(R.layout.options);
 		TextView headText = (TextView) findViewById(R.id.headText);

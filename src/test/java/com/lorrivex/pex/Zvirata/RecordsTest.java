@@ -55,7 +55,6 @@ public class RecordsTest {
 	static void choose(ActRecords records, int spinner, int position) {
 		((Spinner) records.findViewById(spinner)).setSelection(position);
 		App.waitFor(() -> !records.threadStarted && ((Spinner) records.findViewById(spinner)).getSelectedItemPosition() == position);
-		App.waitFor(() -> !records.threadStarted);
 	}
 
 	static String row(ActRecords records, int index) {
