@@ -32,7 +32,7 @@ public class MyListAdapter extends BaseAdapter {
 	}
 
 	public int getCount(){
-		return data==null ? 0 : data.size();
+		return data.size();
 	}
 
 	public Object getItem(int position){

@@ -40,7 +40,7 @@ class App {
 		return Robolectric.buildActivity(ActMainMenu.class).setup().get();
 	}
 
-	/** Opens the screen that from started last, which must be of the given class. */
+	/** Opens the screen that the given one started last; it must be of the given class. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
