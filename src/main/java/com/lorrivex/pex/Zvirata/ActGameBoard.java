@@ -266,11 +266,13 @@ public class ActGameBoard extends Activity
 		            	       .setCancelable(false)
 		            	       .setPositiveButton(getResources().getString(R.string.Yes), new DialogInterface.OnClickListener() {
 		            	           public void onClick(DialogInterface dialog, int id) {
-		            	        	   // The same level is restarted and the board rebuilt. inited
+		            	        	   // The same level is restarted, or in a tournament a new
+		            	        	   // tournament at level 1, and the board rebuilt. inited
 		            	        	   // is set so that a later onResume does not show the intro
 		            	        	   // alert again.
 		            	        	   Engine.startGame(Engine.engine.level, Engine.engine.state, true, Engine.engine.timeMode);
 		            	    		   init();
+		            	    		   if (header!=null) header.setText(Engine.levelNames[Engine.engine.level-1]);
 		            	    		   winner.setVisibility(View.INVISIBLE);
 		            	    		   
 		            	    		   

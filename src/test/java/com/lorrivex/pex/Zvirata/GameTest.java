@@ -258,6 +258,7 @@ public class GameTest {
 		App.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, Engine.engine.level);
 		assertEquals(6, board.board.getChildCount());
+		assertEquals("Meadow", text(board, R.id.header));
 	}
 
 	@Test
