@@ -49,7 +49,7 @@ public class ActGameBoard extends Activity
     public void onPause(){    	
         super.onPause();        
         // Card clicks are ignored while paused.
-        Engine.engine.paused=true; 
+        if (Engine.engine!=null) Engine.engine.paused=true; 
         
         
     }
@@ -170,7 +170,7 @@ public class ActGameBoard extends Activity
          
          Engine.actualActivity=myAct;         
          
-         if (header!=null) header.setText(Engine.levelNames[Engine.engine.level-1]);
+         if (header!=null && Engine.engine!=null) header.setText(Engine.levelNames[Engine.engine.level-1]);
          
  		 // A suspended game, meaning won or lost, shows the loss dialog again. A game that has not
  		 // started shows the intro alert, which clears the pause when OK is pressed. Otherwise
@@ -246,7 +246,7 @@ public class ActGameBoard extends Activity
 		              case WIN_MESS:
 		                    	
 		                	Intent myIntent = new Intent(ActGameBoard.myAct, ActWinner.class);
-		               	    myIntent.setFlags(android.R.id.background);
+		               	    myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		           	        ActGameBoard.myAct.startActivityForResult(myIntent, 0);		           		
 		           	        ActGameBoard.myAct.finish();
 
@@ -284,13 +284,13 @@ public class ActGameBoard extends Activity
 		            	       .setNegativeButton(getResources().getString(R.string.No), new DialogInterface.OnClickListener() {
 		            	           public void onClick(DialogInterface dialog, int id) {
 		            	        	   Intent myIntent = new Intent(ActGameBoard.myAct, ActMainMenu.class);
-		            	       	       myIntent.setFlags(android.R.id.background);
+		            	       	       myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		            	    	       ActGameBoard.myAct.startActivityForResult(myIntent, 0);	
 		            	               ActGameBoard.myAct.finish();
 		            	           }
 		            	       });
-		            	AlertDialog dialog = builder.create();
-		            	dialog.show();
+		            	alert = builder.create();
+		            	alert.show();
 		            	   
 		            	
 		            	
@@ -479,10 +479,10 @@ public class ActGameBoard extends Activity
 		
 			if (!card.isVisible()) x.setBackgroundDrawable(bck);
 			else{
-				// A card left face up is registered again as tx1 or tx2 so that checkMatch can
-				// turn it down later.
-				if (tx1==null) tx1=x;
-				else if (tx2==null) tx2=x;	
+				// A card left face up is registered again as tx1 or tx2, in place of its view on the
+				// board before, so that checkMatch can compare it or turn it down later.
+				if (tx1==null || tx1.getId()==i) tx1=x;
+				else if (tx2==null || tx2.getId()==i) tx2=x;	
 				
 				Integer drawableId = Engine.engine.mixedDrawables.get(card.val);			
 				x.setBackgroundDrawable(getResources().getDrawable(drawableId));								
@@ -544,7 +544,7 @@ public class ActGameBoard extends Activity
 		
 
     	Intent myIntent = new Intent(myAct, ActMainMenu.class);
-	    myIntent.setFlags(android.R.id.background);
+	    myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 	    startActivityForResult(myIntent, 0);
 	    if (alert!=null) alert.dismiss(); 
 		finish();

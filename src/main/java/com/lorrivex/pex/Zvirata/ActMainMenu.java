@@ -214,6 +214,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 					    while ((str = reader.readLine()) != null) {
 					    	dataStr+=str+"\n";
 					    }
+					    reader.close();
 					  } catch (Exception e) {
 					}
 				 System.gc();

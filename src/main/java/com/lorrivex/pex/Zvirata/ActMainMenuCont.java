@@ -103,7 +103,7 @@ public class ActMainMenuCont extends Activity implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

@@ -103,7 +103,7 @@ public class ActMainMenuLevels extends Activity implements View.OnClickListener 
 				}
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	

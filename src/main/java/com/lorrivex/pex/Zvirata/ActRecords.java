@@ -149,7 +149,9 @@ public class ActRecords extends Activity {
 			}
 		});
 
-		records = getDatasBySpinners();
+		// The list is loaded off the UI thread, by startThread when the level spinner selects its
+		// first item.
+		records = new Vector<RecordData>();
 
 		// set adapter to listView
 		myListAdapter = new MyListAdapter(this, myAct, records);
@@ -208,7 +210,7 @@ public class ActRecords extends Activity {
 
 			RecordData item;
 
-			if (resp.length >= 3) {
+			if (resp.length >= 5) {
 				int pos = Integer.parseInt(resp[0]);
 				int level = Integer.parseInt(resp[1]);
 				int pts = Integer.parseInt(resp[2]);
@@ -227,7 +229,9 @@ public class ActRecords extends Activity {
 		Vector<RecordData> retVect = new Vector<RecordData>();
 		for (int i = 0; i < netRecordDatas.length; i++) {
 			RecordData tmp = (RecordData) netRecordDatas[i];
-			retVect.add(tmp);
+			// a line left out leaves its slot empty
+			if (tmp != null)
+				retVect.add(tmp);
 		}
 
 		return retVect;
@@ -254,7 +258,7 @@ public class ActRecords extends Activity {
 
 			RecordData item;
 
-			if (resp.length >= 3) {
+			if (resp.length >= 6) {
 				int pos = Integer.parseInt(resp[0]);
 				String user = resp[1];
 				int type = Integer.parseInt(resp[2]);
@@ -275,7 +279,7 @@ public class ActRecords extends Activity {
 		Vector<RecordData> retVect = new Vector<RecordData>();
 		for (int i = 0; i < netRecordDatas.length; i++) {
 			RecordData tmp = (RecordData) netRecordDatas[i];
-			if (tmp.level == lvlFilter)
+			if (tmp != null && tmp.level == lvlFilter)
 				retVect.add(tmp);
 		}
 
@@ -302,7 +306,7 @@ public class ActRecords extends Activity {
 
 			RecordData item;
 
-			if (resp.length >= 3) {
+			if (resp.length >= 6) {
 				int pos = Integer.parseInt(resp[0]);
 				String user = resp[1];
 				int type = Integer.parseInt(resp[2]);

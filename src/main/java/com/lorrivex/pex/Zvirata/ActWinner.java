@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.lorrivex.pex.AnimalsMemoryFree.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Screen shown after a level is cleared. It reads the finished game from the static Engine.engine,
  * not from intent extras.
@@ -48,7 +51,12 @@ public class ActWinner extends Activity {
 		// The image path comes from the level number: level 3 loads /res/drawable/level3.png from
 		// the class-path resources.
 		String res="/res/drawable/level"+Engine.engine.level+".png";
-		Bitmap bMap = BitmapFactory.decodeStream(getClass().getResourceAsStream(res));
+		InputStream in=getClass().getResourceAsStream(res);
+		Bitmap bMap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		image.setImageBitmap(bMap);
 		// Levels count from 1 and levelNames from 0, so level 1 shows levelNames[0].
 		String text=getResources().getString(R.string.finishedLevel)+Engine.levelNames[Engine.engine.level-1];
@@ -145,7 +153,7 @@ public class ActWinner extends Activity {
 				myIntent=new Intent(myAct, ActMainMenuLevels.class);
 			}
 		}
-		myIntent.setFlags(android.R.id.background);
+		myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		startActivityForResult(myIntent, 0);
 		finish();
 	}

@@ -40,7 +40,7 @@ public class Engine extends Thread{
 	List<Storable> mixedPairs=null;
 	List<Integer> mixedDrawables=null;
 	Settings mySettings;
-	boolean paused=true, suspended;
+	volatile boolean paused=true, suspended;
 	int level=-1;
 	public static ActGameBoard actualActivity=null;
 	/**
@@ -201,7 +201,7 @@ public class Engine extends Thread{
 		}
 	}
 	public void continueGame(boolean timeMode){
-		engine=new Engine(level,state,startNew,timeMode,0);
+		engine=new Engine(level,state,false,timeMode,0);
 		engine.start();
 	}
 	public void loadAndInit(int level){
@@ -248,6 +248,7 @@ public class Engine extends Thread{
 			while((str=reader.readLine()) != null){
 				dataStr+=str+"\n";
 			}
+			reader.close();
 		}
 		catch (Exception e) {
 		}

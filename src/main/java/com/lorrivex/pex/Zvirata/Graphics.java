@@ -60,7 +60,10 @@ public class Graphics {
 		myCanvas.drawLine(x1,y1,x2,y2, myPaint);
 	}
 	public void drawRect(int x,int y,int width,int hight){
+		// an outline; fillRect fills
+		myPaint.setStyle(Paint.Style.STROKE);
 		myCanvas.drawRect(x,y,(x+width),(y+hight), myPaint);
+		myPaint.setStyle(Paint.Style.FILL);
 	}
 	public void drawRGB(int[] colors, int offset, int stride, float x, float y, int width, int height, boolean hasAlpha){
 		myCanvas.drawBitmap(colors, offset, stride,x,y,width,height,hasAlpha,myPaint);

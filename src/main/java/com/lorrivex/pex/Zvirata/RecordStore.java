@@ -116,9 +116,15 @@ public class RecordStore
 		// DataOutputStream keeps no buffer of its own, so closing fos before dos loses no written
 		// bytes.
 		DataOutputStream dos = new DataOutputStream(fos);
-        storable.save(dos);
-        fos.close();
-		dos.close();
+		try
+		{
+			storable.save(dos);
+		}
+		finally
+		{
+			fos.close();
+			dos.close();
+		}
 		
 		return fileNum;
 	}
@@ -156,10 +162,15 @@ public class RecordStore
 
 		DataOutputStream dos = new DataOutputStream(fos);
 		
-		storable.save(dos);
-
-		dos.close();
-		fos.close();
+		try
+		{
+			storable.save(dos);
+		}
+		finally
+		{
+			dos.close();
+			fos.close();
+		}
 	}
 
 	/**
@@ -227,10 +238,15 @@ public class RecordStore
 		FileInputStream fis = new FileInputStream(file);
 		DataInputStream dis = new DataInputStream(fis);
 
-		storable.load(dis);
-
-		fis.close();
-		dis.close();
+		try
+		{
+			storable.load(dis);
+		}
+		finally
+		{
+			fis.close();
+			dis.close();
+		}
 		
 		return storable;
 	}

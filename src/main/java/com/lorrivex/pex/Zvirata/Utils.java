@@ -1,7 +1,6 @@
 package com.lorrivex.pex.Zvirata;
 
 import android.os.Environment;
-import android.text.format.DateFormat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -13,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
-import java.sql.Date;
 import java.util.Random;
 
 public final class Utils
@@ -116,9 +114,15 @@ public final class Utils
 				File def_file = new File(root, fileName);
 				FileWriter fw = new FileWriter(def_file);
 				BufferedWriter out = new BufferedWriter(fw);
-				out.write(str);
-				out.flush();
-				out.close();
+				try
+				{
+					out.write(str);
+					out.flush();
+				}
+				finally
+				{
+					out.close();
+				}
 			}
 		}
 		catch ( IOException e )
@@ -128,8 +132,8 @@ public final class Utils
 	}
 
 	/**
-	 * Creates a new file if doesn't exist and writes a fixed test string to it;
-	 * the given string is ignored.
+	 * Creates a new file if doesn't exist and writes a fixed test string to it,
+	 * after what the file held before; the given string is ignored.
 	 * 
 	 * @param file
 	 *            - the file to store the string
@@ -145,11 +149,9 @@ public final class Utils
 		FileOutputStream fileOutpurStream = null;
 		try
 		{
-			fileInputStream = new FileInputStream(file);
-			fileOutpurStream = new FileOutputStream(file);
-			
 			if ( file.exists() )
 			{
+				fileInputStream = new FileInputStream(file);
 				int pointer = 0;
 				StringBuffer buffer = new StringBuffer();
 				
@@ -168,8 +170,9 @@ public final class Utils
 					}
 				}
 				
-				byte[] fileBytes = new byte[(int) file.length()];
-				fileInputStream.read(fileBytes);
+				// The old bytes are read before the file is opened for writing, which empties it.
+				byte[] fileBytes = buffer.toString().getBytes("ISO-8859-1");
+				fileOutpurStream = new FileOutputStream(file);
 				fileOutpurStream.write(fileBytes); // file exist
 				fileOutpurStream.write(bytes, 0, bytes.length);
 				fileOutpurStream.flush();
@@ -177,6 +180,7 @@ public final class Utils
 			else
 			{ // file not exist
 				file.createNewFile();
+				fileOutpurStream = new FileOutputStream(file);
 				fileOutpurStream.write(bytes, 0, bytes.length);
 				fileOutpurStream.flush();
 			}
@@ -189,9 +193,13 @@ public final class Utils
 		{
 			try
 			{
-				fileInputStream.close();
-				fileOutpurStream.flush();
-				fileOutpurStream.close();
+				if ( fileInputStream != null )
+					fileInputStream.close();
+				if ( fileOutpurStream != null )
+				{
+					fileOutpurStream.flush();
+					fileOutpurStream.close();
+				}
 			}
 			catch ( IOException e )
 			{
@@ -420,21 +428,19 @@ public final class Utils
 	}
 	
 	/**
-	 * Above one hour, the value is shifted back one hour and shown as "hh:mm:ss"; otherwise it is
-	 * shown as "mm:ss".
+	 * A duration above one hour is shown as "hh:mm:ss", counting the hours on past 12; otherwise it
+	 * is shown as "mm:ss". The phone's time zone plays no part.
 	 */
 	public static String formatTime( long milli )
 	{
 		String s;
 		if ( milli > 1 * 60 * 60 * 1000L )
 		{
-			Date date = new Date(milli - 1 * 60 * 60 * 1000L);
-			s = DateFormat.format("hh:mm:ss", date).toString();
+			s = String.format("%02d:%02d:%02d", milli / (60 * 60 * 1000L), milli / (60 * 1000L) % 60, milli / 1000L % 60);
 		}
 		else
 		{
-			Date date = new Date(milli);
-			s = DateFormat.format("mm:ss", date).toString();
+			s = String.format("%02d:%02d", milli / (60 * 1000L), milli / 1000L % 60);
 		}
 		return s;
 	}

@@ -17,6 +17,7 @@ import com.lorrivex.pex.AnimalsMemoryFree.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -146,6 +147,27 @@ public class GameTest {
 		assertEquals(999, Engine.points);
 		// the clock runs up in relax mode
 		App.waitFor(() -> Engine.time >= 300);
+		Engine.time = 13 * 3600000L;
+		App.waitFor(() -> text(board, R.id.time).startsWith("13:00:"));
+	}
+
+	@Test
+	public void aBoardPausedAndResumedPlaysOn() {
+		ActGameBoard board = level(false, 1);
+		int a = 0, b = partner(a, true);
+		cell(board, a).performClick();
+		board.onPause();
+		board.onResume();
+		// the card left face up is compared with the next one
+		cell(board, b).performClick();
+		assertTrue(card(a).found);
+		App.waitFor(() -> cell(board, b).getVisibility() == View.INVISIBLE);
+
+		// with no game to go on with, the board goes back to the menu
+		App.start();
+		ActGameBoard none = Robolectric.buildActivity(ActGameBoard.class).setup().pause().get();
+		assertTrue(none.isFinishing());
+		assertEquals(ActMainMenu.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -176,6 +198,11 @@ public class GameTest {
 		App.waitFor(() -> Engine.time > 0);
 		List<Integer> cards = dealt();
 		back(board);
+		// continued at once, the game goes on as it was
+		Engine.engine.continueGame(false);
+		assertEquals(cards, dealt());
+		assertEquals(990, Engine.points);
+		Engine.engine.pauseGame();
 		long time = Utils.settingsRM.getTimes(4);
 		assertTrue(time > 0);
 

@@ -10,15 +10,19 @@ import android.widget.TextView;
 
 import com.lorrivex.pex.AnimalsMemoryFree.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import highscores.HighScoreServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,32 @@ public class RecordsTest {
 		records.findViewById(R.id.rmBut).performClick();
 		App.waitFor(() -> !records.threadStarted);
 		assertEquals("High scores - relax mode", ((TextView) records.findViewById(R.id.header)).getText().toString());
+	}
+
+	@Test
+	public void aLineTooShortIsLeftOut() throws Exception {
+		HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		odd.createContext("/", exchange -> {
+			byte[] body = "1,7,1,1000,15000,0\n2,Bob".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		odd.start();
+		try {
+			ActRecords.myURL = "http://127.0.0.1:" + odd.getAddress().getPort() + "/plugin.php";
+			App.menu("Ann");
+			// opened before its settings are chosen
+			ActRecords.mySettings = null;
+			ActRecords records = Robolectric.buildActivity(ActRecords.class).setup().get();
+			App.waitFor(() -> !records.threadStarted);
+			assertEquals(1, rows(records));
+			choose(records, R.id.spinner2, 1);
+			choose(records, R.id.spinner1, 1);
+			assertEquals("1 7 1000 00:15", row(records, 0));
+		} finally {
+			odd.stop(0);
+		}
 	}
 
 	@Test
