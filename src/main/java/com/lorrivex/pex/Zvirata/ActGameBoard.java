@@ -141,7 +141,7 @@ public class ActGameBoard extends Activity
         	 // points and state are applied after startGame so the saved values are the ones kept.
         	 sLevel = savedInstanceState.getInt("level");
         	 limitTime = savedInstanceState.getBoolean("timeMode");
-        	 Engine.startGame(sLevel, 1, false, limitTime);
+        	 Engine.startGame(sLevel, Engine.S_LEVEL, false, limitTime);
         	 
         	 Engine.time = savedInstanceState.getLong("time");
         	             
@@ -425,10 +425,10 @@ public class ActGameBoard extends Activity
 			 handler.sendEmptyMessage(WIN_MESS);
 			 
 				// The score is stored when it beats the saved best or no best is saved yet (0). It
-				// is never stored when state is 0. WIN_MESS is handled on this thread only after
+				// is never stored in a tournament. WIN_MESS is handled on this thread only after
 				// this method returns, so the save happens before the board finishes.
 				if (((Engine.engine.mySettings.getBestPoints(Engine.engine.level))<Engine.points) || (Engine.engine.mySettings.getBestPoints(Engine.engine.level)==0)) {
-					if (Engine.engine.state!=0)
+					if (Engine.engine.state!=Engine.S_TOURNAMENT)
 						Engine.engine.mySettings.setBestPoints(Engine.engine.level,Engine.points);
 				}		 									
 			
@@ -506,8 +506,8 @@ public class ActGameBoard extends Activity
 				String strTime="";
 				if (Engine.engine.timeMode){				
 					strTime= getResources().getString(R.string.titleNewGameTimeLimit1) + Utils.formatTime(Engine.time);
-					// When state is 0 the message also includes the time read for this level.
-					if (Engine.engine.state==0) strTime= 
+					// In a tournament the message also includes the time read for this level.
+					if (Engine.engine.state==Engine.S_TOURNAMENT) strTime= 
 						getResources().getString(R.string.titleNewGameTimeLimit2) + Utils.formatTime(Engine.time) + 
 						getResources().getString(R.string.titleNewGameTimeLimit3)+ Utils.formatTime(Engine.readLevelTime(Engine.engine.level));
 				}else{

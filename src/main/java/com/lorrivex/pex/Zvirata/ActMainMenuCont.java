@@ -90,11 +90,11 @@ public class ActMainMenuCont extends Activity implements View.OnClickListener {
 					// A positive saved time for this level means a game can be continued, so the
 					// player is asked first.
 					if(timeArray!=null && timeArray[i]>0){
-						makeAlertCont(i+1,1,true,isTimeLimit);
+						makeAlertCont(i+1,Engine.S_LEVEL,true,isTimeLimit);
 						return;
 					}
 					else{
-						Engine.startGame(i+1,1,true, isTimeLimit);
+						Engine.startGame(i+1,Engine.S_LEVEL,true, isTimeLimit);
 						Intent myIntent = new Intent(myAct, ActGameBoard.class);
 				      	  startActivityForResult(myIntent, 0);
 				      	  finish();

@@ -90,11 +90,11 @@ public class ActMainMenuLevels extends Activity implements View.OnClickListener 
 					// A saved time above zero offers to continue; otherwise level i+1 starts fresh
 					// at once.
 					if(timeArray!=null && timeArray[i]>0){
-						makeAlertCont(i+1,1,true,isTimeLimit);
+						makeAlertCont(i+1,Engine.S_LEVEL,true,isTimeLimit);
 						return;
 					}
 					else{
-						Engine.startGame(i+1,1,true, isTimeLimit);
+						Engine.startGame(i+1,Engine.S_LEVEL,true, isTimeLimit);
 						Intent myIntent = new Intent(myAct, ActGameBoard.class);
 				      	  startActivityForResult(myIntent, 0);
 				      	  finish();

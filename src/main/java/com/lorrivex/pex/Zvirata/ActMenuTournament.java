@@ -85,22 +85,22 @@ public class ActMenuTournament extends Activity implements View.OnClickListener 
 					// player is asked whether to continue.
 					if(Utils.getFormatedTimeStr(Utils.settingsTM.tournamentTime).length()>0){
 						// Either mode resumes at its saved tournament level.
-						makeAlertCont(Utils.settingsTM.tournamentLevel,0,true, true);
+						makeAlertCont(Utils.settingsTM.tournamentLevel,Engine.S_TOURNAMENT,true, true);
 						return;
 					}
 					else{
 						// A new tournament always begins at level 1.
-						Engine.startGame(1,0,true, true);
+						Engine.startGame(1,Engine.S_TOURNAMENT,true, true);
 						myIntent = new Intent(myAct, ActGameBoard.class);
 					}
 				}
 				else{
 					if(Utils.getFormatedTimeStr(Utils.settingsRM.tournamentTime).length()>0){
-						makeAlertCont(Utils.settingsRM.tournamentLevel,0,true, false);
+						makeAlertCont(Utils.settingsRM.tournamentLevel,Engine.S_TOURNAMENT,true, false);
 						return;
 					}
 					else{
-						Engine.startGame(1,0,true, false);
+						Engine.startGame(1,Engine.S_TOURNAMENT,true, false);
 						myIntent = new Intent(myAct, ActGameBoard.class);
 					}
 				}

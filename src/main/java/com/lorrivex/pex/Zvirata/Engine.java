@@ -274,7 +274,7 @@ public class Engine extends Thread{
 		for(Storable s:mixedPairs){
 			try {
 				Card c=(Card)s;
-				if(state==0){
+				if(state==S_TOURNAMENT){
 					c.setRSName(TOURNAMENT_NAME);
 				}else{
 					c.setRSName(LEVEL_NAME+level);
