@@ -173,15 +173,15 @@ public class ActRecords extends Activity {
 
 		switch (spinnerState.getSelectedItemPosition()) {
 		case 0: {
-			vector = buildF1(lvlFilter);
+			vector = buildMyRecords(lvlFilter);
 			break;
 		}
 		case 1: {
-			vector = buildF2(lvlFilter);
+			vector = buildMyPos(lvlFilter);
 			break;
 		}
 		case 2: {
-			vector = buildF3(lvlFilter);
+			vector = buildTopRecs(lvlFilter);
 			break;
 		}
 		}
@@ -189,17 +189,17 @@ public class ActRecords extends Activity {
 		return vector;
 	}
 
-	public Vector<RecordData> buildF1(int lvlFilter) {
+	public Vector<RecordData> buildMyRecords(int lvlFilter) {
 
 		Object[] netRecordDatas;
 		String mode = "0";
 		if (mySettings == Utils.settingsTM)
 			mode = "1";
 
-		String sss = myURL + "?a=tab&nick=" + encodeParam(mySettings.userName) + "&hash="
+		String url = myURL + "?a=tab&nick=" + encodeParam(mySettings.userName) + "&hash="
 				+ encodeParam(mySettings.hash) + "&mode=" + mode + "&type=" + lvlFilter;
 
-		String str = getViaHTTPConnection(this, sss);
+		String str = getViaHTTPConnection(this, url);
 
 		String[] splitRecords = str.split("\n");
 
@@ -237,7 +237,7 @@ public class ActRecords extends Activity {
 		return retVect;
 	}
 
-	public Vector<RecordData> buildF2(int lvlFilter) {
+	public Vector<RecordData> buildMyPos(int lvlFilter) {
 		Object[] netRecordDatas;
 		String mode = "0";
 		if (mySettings == Utils.settingsTM)
@@ -286,7 +286,7 @@ public class ActRecords extends Activity {
 		return retVect;
 	}
 
-	public Vector<RecordData> buildF3(int lvlFilter) {
+	public Vector<RecordData> buildTopRecs(int lvlFilter) {
 		Object[] netRecordDatas;
 		String mode = "0";
 		if (mySettings == Utils.settingsTM)

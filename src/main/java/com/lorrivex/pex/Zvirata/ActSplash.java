@@ -70,7 +70,7 @@ public class ActSplash extends Activity{
 		    im1.setOnClickListener(myListener);
 		    im2 = (ImageView) findViewById(R.id.splash2);
 		    
-		    splasTime();
+		    splashTimer();
 	  }
 	 
 	  Configuration conf;
@@ -134,7 +134,7 @@ public class ActSplash extends Activity{
 		right.setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {
 				setContentView(R.layout.splash);
-				splasTime();								
+				splashTimer();								
 			}
 		});
 	 }
@@ -178,7 +178,7 @@ public class ActSplash extends Activity{
 	 };
 	 
 	 ImageView im1,im2;
-	 void splasTime()
+	 void splashTimer()
 		{
 			new Thread()
 			{

@@ -286,7 +286,7 @@ public class Engine extends Thread{
 		}
 	}
 	public void deleteCards(){
-		Log.d("PEL","saveCards");
+		Log.d("PEL","deleteCards");
 		try{
 			if (state==S_TOURNAMENT){
 				RecordStore.deleteRecordStore(TOURNAMENT_NAME);

@@ -59,10 +59,10 @@ public class Graphics {
 	public void drawLine(int x1,int y1,int x2,int y2){
 		myCanvas.drawLine(x1,y1,x2,y2, myPaint);
 	}
-	public void drawRect(int x,int y,int width,int hight){
+	public void drawRect(int x,int y,int width,int height){
 		// an outline; fillRect fills
 		myPaint.setStyle(Paint.Style.STROKE);
-		myCanvas.drawRect(x,y,(x+width),(y+hight), myPaint);
+		myCanvas.drawRect(x,y,(x+width),(y+height), myPaint);
 		myPaint.setStyle(Paint.Style.FILL);
 	}
 	public void drawRGB(int[] colors, int offset, int stride, float x, float y, int width, int height, boolean hasAlpha){
@@ -71,8 +71,8 @@ public class Graphics {
 	public void drawString(String s, int x, int y, int anchor){
 		myCanvas.drawText(s,x,y,myPaint);
 	}
-	public void fillRect(int x,int y,int width,int hight) {
-		myCanvas.drawRect(x, y, (x+width), (y+hight), myPaint);
+	public void fillRect(int x,int y,int width,int height) {
+		myCanvas.drawRect(x, y, (x+width), (y+height), myPaint);
 	}
 	public Bitmap getBitmap(){
 		return bmp;
@@ -104,11 +104,11 @@ public class Graphics {
 	 * Replaces the clip instead of narrowing it. restore drops the old clip and translation, and
 	 * transX/transY are applied again.
 	 */
-	public void setClip(int x,int y,int width,int hight){
+	public void setClip(int x,int y,int width,int height){
 		myCanvas.restore();
 		myCanvas.save();
 		myCanvas.translate(transX, transY);
-		myCanvas.clipRect(x,y,(x+width),(y+hight));
+		myCanvas.clipRect(x,y,(x+width),(y+height));
 	}
 	public void setColor(int c){
 		// Alpha is forced to opaque, so 0x00FF00 draws solid green.

@@ -99,7 +99,7 @@ public class Settings implements Storable
 		// gets written.
 		buildTimeStr();
 		buildPointsStr();
-    	buildBestTimeStr();
+    	buildBestPointsStr();
 		dos.writeUTF(pointsStr);
 		dos.writeUTF(timesStr);
 		dos.writeUTF(bestPointsStr);
@@ -153,12 +153,12 @@ public class Settings implements Storable
 	 */
 	void buildBestPointsArray()
 	{
-		String[] bestTimes = Utils.split(bestPointsStr,',');
-		bestPointsArray = new int[bestTimes.length];
-		for ( int i = 0; i < bestTimes.length; i++ )
+		String[] bestPoints = Utils.split(bestPointsStr,',');
+		bestPointsArray = new int[bestPoints.length];
+		for ( int i = 0; i < bestPoints.length; i++ )
 		{
-			if ( bestTimes[i].length() > 0 )
-				bestPointsArray[i] = Utils.intValue(bestTimes[i]);
+			if ( bestPoints[i].length() > 0 )
+				bestPointsArray[i] = Utils.intValue(bestPoints[i]);
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class Settings implements Storable
 			pointsStr += pointsArray[i] + ",";
 	}
 
-	void buildBestTimeStr()
+	void buildBestPointsStr()
 	{
 		bestPointsStr = "";
 		for ( int i = 0; i < bestPointsArray.length; i++ )

@@ -146,7 +146,7 @@ public final class Utils
 		byte[] bytes = str.getBytes();
 		
 		FileInputStream fileInputStream = null;
-		FileOutputStream fileOutpurStream = null;
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			if ( file.exists() )
@@ -172,17 +172,17 @@ public final class Utils
 				
 				// The old bytes are read before the file is opened for writing, which empties it.
 				byte[] fileBytes = buffer.toString().getBytes("ISO-8859-1");
-				fileOutpurStream = new FileOutputStream(file);
-				fileOutpurStream.write(fileBytes); // file exist
-				fileOutpurStream.write(bytes, 0, bytes.length);
-				fileOutpurStream.flush();
+				fileOutputStream = new FileOutputStream(file);
+				fileOutputStream.write(fileBytes); // file exist
+				fileOutputStream.write(bytes, 0, bytes.length);
+				fileOutputStream.flush();
 			}
 			else
 			{ // file not exist
 				file.createNewFile();
-				fileOutpurStream = new FileOutputStream(file);
-				fileOutpurStream.write(bytes, 0, bytes.length);
-				fileOutpurStream.flush();
+				fileOutputStream = new FileOutputStream(file);
+				fileOutputStream.write(bytes, 0, bytes.length);
+				fileOutputStream.flush();
 			}
 		}
 		catch ( Exception e )
@@ -195,10 +195,10 @@ public final class Utils
 			{
 				if ( fileInputStream != null )
 					fileInputStream.close();
-				if ( fileOutpurStream != null )
+				if ( fileOutputStream != null )
 				{
-					fileOutpurStream.flush();
-					fileOutpurStream.close();
+					fileOutputStream.flush();
+					fileOutputStream.close();
 				}
 			}
 			catch ( IOException e )
