@@ -65,17 +65,17 @@ public class ActGameBoard extends Activity
 		
 		bck=getResources().getDrawable(R.drawable.backside_50x50);
 		
-		header = (TextView) findViewById(R.id.header);
+		header = findViewById(R.id.header);
 	
-		board=(RowLayout)findViewById(R.id.gameboard);
+		board=findViewById(R.id.gameboard);
 		board.setKeepScreenOn(true);
 		
-		sv=(ScrollView)findViewById(R.id.scrollboard);
+		sv=findViewById(R.id.scrollboard);
 		
 		
 		
 		
-		winner=(TextView)findViewById(R.id.winner);
+		winner=findViewById(R.id.winner);
 		
 	    
 
@@ -332,7 +332,7 @@ public class ActGameBoard extends Activity
 		// instance shared by all hidden cells.
 		final int COUNT=board.getChildCount();
 		for (int i=0;i<COUNT;i++){
-			TextView tv=(TextView)board.findViewById(i);
+			TextView tv=board.findViewById(i);
 			if ((tv.getBackground()!=bck) && (tv.getVisibility()==View.VISIBLE)){
 				if (tx1==null) {
 					tx1= tv;
@@ -454,7 +454,7 @@ public class ActGameBoard extends Activity
 		final int COUNT=board.getChildCount();
 		
 		for (int i=0;i<COUNT;i++){
-			TextView tx=(TextView)board.findViewById(i);
+			TextView tx=board.findViewById(i);
 			if (tx.getVisibility()==View.VISIBLE) return false;
 		}
 		

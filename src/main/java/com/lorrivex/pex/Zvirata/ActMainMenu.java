@@ -65,7 +65,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 		
 		checkUserName();
 		
-		tournament = (Button) findViewById(R.id.tournament);
+		tournament = findViewById(R.id.tournament);
 		tournament.setOnClickListener(new View.OnClickListener() {
 			  public void onClick(View v) {
 				  // ActMenuTournament reads this static in onCreate to pick tournament or level
@@ -76,7 +76,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 		      	   finish();
 			  }
 			});
-		levels = (Button) findViewById(R.id.levels);
+		levels = findViewById(R.id.levels);
 		levels.setOnClickListener(new View.OnClickListener() {
 			  public void onClick(View v) {
 				  ActMenuTournament.tournamentState = false; 
@@ -85,7 +85,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 				   finish();
 			  }
 			});
-		records = (Button) findViewById(R.id.rec);
+		records = findViewById(R.id.rec);
 		records.setOnClickListener(new View.OnClickListener() {
 			  public void onClick(View v) {
 				  ActRecords.mySettings = Utils.settingsTM;
@@ -93,14 +93,14 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 			      	  startActivityForResult(myIntent, 0);
 			  }
 			});
-		options = (Button) findViewById(R.id.set);
+		options = findViewById(R.id.set);
 		options.setOnClickListener(new View.OnClickListener() {
 			  public void onClick(View v) {
 				  Intent myIntent = new Intent(myAct, ActOptions.class);
 			      	  startActivityForResult(myIntent, 0);
 			  }
 			});
-		market = (Button)findViewById(R.id.market);
+		market = findViewById(R.id.market);
 		market.setOnClickListener(new View.OnClickListener() {
 			  public void onClick(View v) {
 		    	   Intent myIntent = new Intent( Intent.ACTION_VIEW , Uri.parse( "https://market.android.com/developer?pub=Example Games" ));
@@ -108,7 +108,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 			  }
 		});
 		
-		exit = (Button)findViewById(R.id.exit);
+		exit = findViewById(R.id.exit);
 		exit.setOnClickListener(new View.OnClickListener() {
 			  public void onClick(View v) {
 				try {

@@ -55,7 +55,7 @@ public class ActMainMenuLevels extends Activity implements View.OnClickListener 
         // One button per level. contButtons[i] and Engine.levelNames[i] both refer to level i+1.
         contButtons=new Button[ActMainMenu.levelNum];
         
-        TextView headText = (TextView) findViewById(R.id.headText);
+        TextView headText = findViewById(R.id.headText);
         
         if(isTimeLimit){
         	headText.setText(getResources().getString(R.string.titleLevelsTimeMode));
@@ -64,7 +64,7 @@ public class ActMainMenuLevels extends Activity implements View.OnClickListener 
         	headText.setText(getResources().getString(R.string.titleLevelsRelaxMode));
         }
 	
-		LinearLayout linlayoutButtons = (LinearLayout) findViewById(R.id.linlayoutButtons);
+		LinearLayout linlayoutButtons = findViewById(R.id.linlayoutButtons);
     	for(int i=0; i<ActMainMenu.levelNum; i++){
     		Button x = generateButton(i);
     		if (x != null) {

@@ -45,13 +45,13 @@ public class ActMenuTournament extends Activity implements View.OnClickListener 
 		myAct = this;
 		
 		setContentView(R.layout.main_menu_tournament);
-		TextView headText = (TextView) findViewById(R.id.headText);
+		TextView headText = findViewById(R.id.headText);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = 0;
         lp.leftMargin = 25;
         lp.rightMargin = 25;
         lp.bottomMargin = 10;
-		LinearLayout linlayoutButtons = (LinearLayout) findViewById(R.id.linlayoutButtons);
+		LinearLayout linlayoutButtons = findViewById(R.id.linlayoutButtons);
 		
 		if(tournamentState)
 			headText.setText(getResources().getString(R.string.Tournament));
@@ -77,10 +77,8 @@ public class ActMenuTournament extends Activity implements View.OnClickListener 
 		try {
 			Intent myIntent;
 			
-			Button myButton = (Button)v;
-			
 			if(tournamentState){
-				if(myButton==tournamentTM){
+				if(v==tournamentTM){
 					// A non-empty formatted tournament time means a saved tournament, so the
 					// player is asked whether to continue.
 					if(Utils.getFormatedTimeStr(Utils.settingsTM.tournamentTime).length()>0){
@@ -108,7 +106,7 @@ public class ActMenuTournament extends Activity implements View.OnClickListener 
 				myIntent = new Intent(myAct, ActMainMenuLevels.class);
 				// The level menu's mode is taken from the clicked button before that activity
 				// starts.
-				ActMainMenuLevels.isTimeLimit=(myButton==tournamentTM);
+				ActMainMenuLevels.isTimeLimit=(v==tournamentTM);
 			}
 			
 	      	  // Reached only by the branches that did not show a dialog.

@@ -39,13 +39,13 @@ public class ActOptions extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.options);
-		TextView headText = (TextView) findViewById(R.id.headText);
+		TextView headText = findViewById(R.id.headText);
 		headText.setText(getResources().getString(R.string.Options));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = 25;
 		lp.rightMargin = 25;
 		lp.bottomMargin = 10;
-		LinearLayout linlayoutButtons = (LinearLayout) findViewById(R.id.linlayoutButtons);
+		LinearLayout linlayoutButtons = findViewById(R.id.linlayoutButtons);
 
 		changeName = (Button)View.inflate(this, R.layout.menu_button, null);
 		changeName.setOnClickListener(this);

@@ -68,14 +68,14 @@ public class ActRecords extends Activity {
 		myAct = this;
 		setContentView(R.layout.records);
 
-		header = (TextView) findViewById(R.id.header);
+		header = findViewById(R.id.header);
 		header.setText(getResources().getString(
 				R.string.titleHighScoreTimeMode));
 
-		player = (TextView) findViewById(R.id.player);
+		player = findViewById(R.id.player);
 
 		// create ListVIew
-		myListView = (ListView) findViewById(R.id.ListViewRecords);
+		myListView = findViewById(R.id.ListViewRecords);
 
 		levelNames = new String[Engine.levelNames.length + 1];
 		levelNames[0] = getResources().getString(R.string.Tournament);
@@ -84,7 +84,7 @@ public class ActRecords extends Activity {
 			levelNames[i] = Engine.levelNames[i - 1];
 
 		// create select-State spinner
-		spinnerState = (Spinner) findViewById(R.id.spinner1);
+		spinnerState = findViewById(R.id.spinner1);
 		ArrayAdapter<String> adapterState = new ArrayAdapter<String>(this,
 				R.layout.simple_spinner_item, new String[] {
 						getResources().getString(R.string.MyRecords),
@@ -109,7 +109,7 @@ public class ActRecords extends Activity {
 				});
 
 		// create select-Level spinner
-		spinnerLevel = (Spinner) findViewById(R.id.spinner2);
+		spinnerLevel = findViewById(R.id.spinner2);
 		ArrayAdapter<String> adapterLevel = new ArrayAdapter<String>(this,
 				R.layout.simple_spinner_item, levelNames);
 		adapterLevel.setDropDownViewResource(R.layout.my_simple_spinner_dropdown_item);
@@ -133,7 +133,7 @@ public class ActRecords extends Activity {
 
 		String[] ss = { "TM", "RM" };
 
-		Button tmBut = (Button) findViewById(R.id.tmBut);
+		Button tmBut = findViewById(R.id.tmBut);
 		tmBut.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mySettings = Utils.settingsTM;
@@ -141,7 +141,7 @@ public class ActRecords extends Activity {
 			}
 		});
 
-		Button rmBut = (Button) findViewById(R.id.rmBut);
+		Button rmBut = findViewById(R.id.rmBut);
 		rmBut.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mySettings = Utils.settingsRM;

@@ -66,9 +66,9 @@ public class ActSplash extends Activity{
 		    
 		    setContentView(R.layout.splash);
 		    
-		    im1 = (ImageView) findViewById(R.id.splash1);
+		    im1 = findViewById(R.id.splash1);
 		    im1.setOnClickListener(myListener);
-		    im2 = (ImageView) findViewById(R.id.splash2);
+		    im2 = findViewById(R.id.splash2);
 		    
 		    splashTimer();
 	  }
@@ -95,8 +95,8 @@ public class ActSplash extends Activity{
 	  
 	 void languageControll() 
 	 {	                  		 
-		 RadioButton rgCS = (RadioButton) findViewById(R.id.cs);		 		 
-		 RadioButton rgEN = (RadioButton) findViewById(R.id.en);
+		 RadioButton rgCS = findViewById(R.id.cs);		 		 
+		 RadioButton rgEN = findViewById(R.id.en);
 		 	 	 
 		 res = getResources();
 		 conf = res.getConfiguration();
@@ -130,7 +130,7 @@ public class ActSplash extends Activity{
 				}
 			});
 				  	
-	    Button right = (Button) findViewById(R.id.rightButton);
+	    Button right = findViewById(R.id.rightButton);
 		right.setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {
 				setContentView(R.layout.splash);

@@ -36,8 +36,8 @@ public class ActWinner extends Activity {
 		// Kept so onClickAction can build its intents from this static reference.
 		myAct=this;
 		setContentView(R.layout.winner);
-		image=(ImageView)findViewById(R.id.win_img);
-		cont=(Button)findViewById(R.id.cont);
+		image=findViewById(R.id.win_img);
+		cont=findViewById(R.id.cont);
 		cont.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				onClickAction();
@@ -76,7 +76,7 @@ public class ActWinner extends Activity {
 		}else{
 			cont.setText(getResources().getString(R.string.Ok));
 		}
-		TextView textView=(TextView)findViewById(R.id.win_txt);
+		TextView textView=findViewById(R.id.win_txt);
 		textView.setText(text);
 		cont.invalidate();
 	}

@@ -51,9 +51,9 @@ public class Engine extends Thread{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(actualActivity!=null){
-				TextView tm=(TextView)actualActivity.findViewById(R.id.time);
+				TextView tm=actualActivity.findViewById(R.id.time);
 				tm.setText(Utils.formatTime(time));
-				TextView po=(TextView)actualActivity.findViewById(R.id.points);
+				TextView po=actualActivity.findViewById(R.id.points);
 				po.setText((actualActivity.getResources().getString(R.string.Points2))+points);
 			}
 		}
@@ -273,11 +273,10 @@ public class Engine extends Thread{
 		Log.d("PEL","saveCards");
 		for(Storable s:mixedPairs){
 			try {
-				Card c=(Card)s;
 				if(state==S_TOURNAMENT){
-					c.setRSName(TOURNAMENT_NAME);
+					s.setRSName(TOURNAMENT_NAME);
 				}else{
-					c.setRSName(LEVEL_NAME+level);
+					s.setRSName(LEVEL_NAME+level);
 				}
 				RecordStore.addRecord(s);
 			} catch (Exception e) {

@@ -320,17 +320,17 @@ public final class Utils
 	 */
 	public static int getDateDay( int date )
 	{
-		return (int) ((date >> 24) & 0xff);
+		return (date >> 24) & 0xff;
 	}
 
 	public static int getDateMonth( int date )
 	{
-		return (int) ((date >> 16) & 0xff);
+		return (date >> 16) & 0xff;
 	}
 
 	public static int getDateYear( int date )
 	{
-		return (int) (date & 0xffff);
+		return date & 0xffff;
 	}
 
 	public static String formatDate( int date )

@@ -62,7 +62,7 @@ public class RecordsTest {
 	}
 
 	static String row(ActRecords records, int index) {
-		ListView list = (ListView) records.findViewById(R.id.ListViewRecords);
+		ListView list = records.findViewById(R.id.ListViewRecords);
 		android.view.View row = list.getAdapter().getView(index, null, list);
 		return ((TextView) row.findViewById(R.id.cp)).getText() + " " + ((TextView) row.findViewById(R.id.jh)).getText()
 				+ " " + ((TextView) row.findViewById(R.id.pts)).getText() + " " + ((TextView) row.findViewById(R.id.t)).getText();
