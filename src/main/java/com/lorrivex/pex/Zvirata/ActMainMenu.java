@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.lorrivex.pex.AnimalsMemoryFree.R;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -206,9 +205,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 		String addr;
 				addr="/res/raw/level"+level+".txt";
 
-				  DataInputStream dis = new DataInputStream(act.getClass().getResourceAsStream(addr));
-				  InputStreamReader tmp = new InputStreamReader( dis );
-				  BufferedReader reader = new BufferedReader( tmp );
+				  BufferedReader reader = new BufferedReader( new InputStreamReader( act.getClass().getResourceAsStream(addr) ) );
 
 				 try {
 					    while ((str = reader.readLine()) != null) {
@@ -221,8 +218,7 @@ public class ActMainMenu extends Activity implements View.OnClickListener {
 				 
 				// the level name is the first line of the file
 				int pos=dataStr.indexOf('\n');
-				String tmpStr=dataStr.substring(0,pos);
-				return tmpStr;
+				return dataStr.substring(0,pos);
 	}
 
 }

@@ -131,8 +131,6 @@ public class ActRecords extends Activity {
 					}
 				});
 
-		String[] ss = { "TM", "RM" };
-
 		Button tmBut = findViewById(R.id.tmBut);
 		tmBut.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

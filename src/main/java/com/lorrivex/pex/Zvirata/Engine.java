@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.lorrivex.pex.AnimalsMemoryFree.R;
 
 import java.io.BufferedReader;
-import java.io.DataInputStream;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Collections;
@@ -240,9 +239,7 @@ public class Engine extends Thread{
 	public Level Read (int level){
 		String dataStr="";
 		String addr="/res/raw/level"+level+".txt";
-		DataInputStream dis=new DataInputStream(getClass().getResourceAsStream(addr));
-		InputStreamReader tmp=new InputStreamReader(dis);
-		BufferedReader reader=new BufferedReader(tmp);
+		BufferedReader reader=new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(addr)));
 		String str = null;
 		try {
 			while((str=reader.readLine()) != null){

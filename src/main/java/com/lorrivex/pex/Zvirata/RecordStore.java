@@ -41,8 +41,7 @@ public class RecordStore
 		File[] RSfiles = rsDir.listFiles();
 		for ( int i = 0; i < RSfiles.length; i++ )
 		{
-			File found = RSfiles[i];
-				found.delete();
+			RSfiles[i].delete();
 		}
 		rsDir.delete();
 	}

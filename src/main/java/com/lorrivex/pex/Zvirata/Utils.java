@@ -165,8 +165,7 @@ public final class Utils
 					}
 					else
 					{
-						char bytChar = (char) pointer;
-						buffer.append(bytChar);
+						buffer.append((char) pointer);
 					}
 				}
 				
