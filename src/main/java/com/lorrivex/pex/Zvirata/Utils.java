@@ -427,8 +427,8 @@ public final class Utils
 	}
 	
 	/**
-	 * A duration above one hour is shown as "hh:mm:ss", counting the hours on past 12; otherwise it
-	 * is shown as "mm:ss". The phone's time zone plays no part.
+	 * A duration above one hour is shown as "hh:mm:ss", otherwise as "mm:ss": 13 hours give
+	 * "13:00:00" and 90 seconds give "01:30".
 	 */
 	public static String formatTime( long milli )
 	{
