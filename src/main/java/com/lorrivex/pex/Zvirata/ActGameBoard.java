@@ -271,6 +271,9 @@ public class ActGameBoard extends Activity
 		            	        	   // is set so that a later onResume does not show the intro
 		            	        	   // alert again.
 		            	        	   Engine.startGame(Engine.engine.level, Engine.engine.state, true, Engine.engine.timeMode);
+		            	        	   // the old board's face-up cards take no part in the new deal
+		            	        	   tx1=null;
+		            	        	   tx2=null;
 		            	    		   init();
 		            	    		   if (header!=null) header.setText(Engine.levelNames[Engine.engine.level-1]);
 		            	    		   winner.setVisibility(View.INVISIBLE);

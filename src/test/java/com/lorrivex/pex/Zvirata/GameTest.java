@@ -173,6 +173,7 @@ public class GameTest {
 	@Test
 	public void timeOverOffersToPlayAgain() {
 		ActGameBoard board = level(true, 2);
+		cell(board, 7).performClick();
 		Engine.time = 150;
 		App.waitFor(() -> App.dialog().isShowing() && board.winner.getVisibility() == View.VISIBLE);
 		assertEquals("Time over", board.winner.getText().toString());
@@ -181,6 +182,9 @@ public class GameTest {
 		assertEquals(40000, Engine.time, 1000);
 		assertEquals(8, board.board.getChildCount());
 		assertEquals(View.INVISIBLE, board.winner.getVisibility());
+		// the card left face up on the old board plays no part in the new deal
+		findPair(board, 0);
+		assertEquals(View.INVISIBLE, cell(board, 0).getVisibility());
 
 		Engine.time = 150;
 		App.waitFor(() -> Engine.engine.suspended && App.dialog().isShowing());
